@@ -61,6 +61,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAdLoadCallback;
 import com.google.android.play.core.review.ReviewInfo;
@@ -1081,6 +1082,18 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     public void LoadRewardedAdGold(){
         AdRequest adRequest = new AdRequest.Builder().build();
+        RewardedAd.load(this, "ca-app-pub-0000000000000000/0000000000",
+                adRequest, new RewardedAdLoadCallback() {
+                    @Override
+                    public void onAdLoaded(@NonNull RewardedAd ad) {
+                        mRewardedAd = ad;
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(@NonNull LoadAdError adError) {
+                        mRewardedAd = null;
+                    }
+                });
     }
 
 
@@ -1965,5 +1978,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     }
 
     public void logSubscribeEvent(String orderId, String currency, double price) {
+        Bundle bundle = new Bundle();
+        bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
+        bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
+        bundle.putDouble(FirebaseAnalytics.Param.VALUE, price);
+        mFirebaseAnayltics.logEvent("subscribe", bundle);
     }
 }

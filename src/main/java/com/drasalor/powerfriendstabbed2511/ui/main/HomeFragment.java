@@ -405,7 +405,7 @@ public class HomeFragment extends Fragment {
                 }
 
                 //Not needed, but may be used by some Androids.
-                protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+                public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
 
                     mUploadMessage = uploadMsg;
                     Intent i = new Intent(Intent.ACTION_GET_CONTENT);

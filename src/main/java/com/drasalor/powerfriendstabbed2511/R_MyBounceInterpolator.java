@@ -1,0 +1,19 @@
+package com.drasalor.powerfriendstabbed2511;
+
+import android.view.animation.Interpolator;
+
+//Bounce interpolator for the popups' trial button: a damped oscillation that settles at 1.
+public class R_MyBounceInterpolator implements Interpolator {
+    private final double mAmplitude;
+    private final double mFrequency;
+
+    public R_MyBounceInterpolator(double amplitude, double frequency) {
+        mAmplitude = amplitude;
+        mFrequency = frequency;
+    }
+
+    @Override
+    public float getInterpolation(float time) {
+        return (float) (-1 * Math.pow(Math.E, -time / mAmplitude) * Math.cos(mFrequency * time) + 1);
+    }
+}
