@@ -237,9 +237,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         super.onCreate(savedInstanceState);
 
 
-        //Warn the user if there is no internet connection
-        internetIsConnected();
-
         SharedPreferences prefs;
         prefs = getSharedPreferences("consents", MODE_PRIVATE);
         boolean consentd = prefs.getBoolean("consentd", false);
@@ -267,6 +264,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         } else {
             OpenMain = false;
         }
+
+        //Warn the user if there is no internet connection
+        internetIsConnected();
+
         mFirebaseAnayltics = FirebaseAnalytics.getInstance(thiscontext);
 
         // Set up the user consent to collect and use their data

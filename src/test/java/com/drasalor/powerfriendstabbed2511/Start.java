@@ -19,23 +19,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 // The start: launches the app the way Android does, with Robolectric as the host, and prints the main screen.
 // Run it with the README's start command; the plain test run leaves it out. The tests launch through it too.
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
-    // The host's part: the manifest's provider, then the launcher activity through create, start and resume.
+    static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
+    private static Context process;
+
+    // The host's part: the manifest's provider, once a process, then the launcher activity through create, start and resume.
     public static MainActivity launch() throws ClassNotFoundException {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         Context context = RuntimeEnvironment.getApplication();
+        if (context != process) {
+            process = context;
+            Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return (MainActivity) Robolectric.buildActivity(launcher, intent).setup().get();
+        launched.add(Robolectric.buildActivity(launcher, intent).setup());
+        return (MainActivity) launched.get(launched.size() - 1).get();
     }
 
     public static void run(Duration duration) {
