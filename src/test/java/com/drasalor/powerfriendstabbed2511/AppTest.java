@@ -10,16 +10,20 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.drasalor.powerfriendstabbed2511.ui.main.HomeFragment;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -72,6 +76,12 @@ public abstract class AppTest {
         idle(1);
     }
 
+    // Presses a button of the latest alert dialog.
+    protected static void press(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        idle(1);
+    }
+
     protected SharedPreferences prefs(String name) {
         return activity.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -79,5 +89,28 @@ public abstract class AppTest {
     protected static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().filter(l -> l.type >= Log.INFO)
                 .map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    protected String lastUrl() {
+        return shadowOf(web()).getLastLoadedUrl();
+    }
+
+    protected static String title() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
+    }
+
+    protected List<String> ownedSkus(String type) {
+        List<String> skus = new ArrayList<>();
+        BillingClient store = BillingClient.newBuilder(activity).setListener((result, purchases) -> { }).build();
+        for (Purchase purchase : store.queryPurchases(type).getPurchasesList()) {
+            skus.addAll(purchase.getSkus());
+        }
+        return skus;
+    }
+
+    // The timed popup at 10 s sets the price that a subscription's analytics event reads.
+    protected static void waitForPopup() {
+        idle(8);
+        dialog().cancel();
     }
 }

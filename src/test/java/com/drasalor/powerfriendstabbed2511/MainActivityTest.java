@@ -3,11 +3,9 @@ package com.drasalor.powerfriendstabbed2511;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,44 +13,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.drasalor.powerfriendstabbed2511.ui.main.HomeFragment;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 public class MainActivityTest extends AppTest {
-
-    private String lastUrl() {
-        return shadowOf(web()).getLastLoadedUrl();
-    }
-
-    private String title() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-    }
-
-    private List<String> ownedSkus(String type) {
-        List<String> skus = new ArrayList<>();
-        BillingClient store = BillingClient.newBuilder(activity).setListener((result, purchases) -> { }).build();
-        for (Purchase purchase : store.queryPurchases(type).getPurchasesList()) {
-            skus.addAll(purchase.getSkus());
-        }
-        return skus;
-    }
-
-    // The timed popup at 10 s sets the price that a subscription's analytics event reads.
-    private void waitForPopup() {
-        idle(8);
-        dialog().cancel();
-    }
 
     @Test
     public void startOpensTheStartPageFirstThenTheSiteRoot() throws Exception {
