@@ -217,4 +217,13 @@ public class MainActivityTest extends AppTest {
         prefs("RemoveAds").edit().putString("PurchaseDate", "soon").commit();
         assertFalse(activity.CheckAccess(0));
     }
+
+    @Test
+    public void theInAppReviewIsRequestedAfterNineMinutes() throws Exception {
+        start();
+        idle(530);
+        assertTrue(logs("PlayCore").isEmpty());
+        idle(10);
+        assertTrue(logs("PlayCore").stream().anyMatch(l -> l.contains("requestInAppReview")));
+    }
 }
