@@ -34,7 +34,8 @@ public class Start {
     static final List<ActivityController<? extends Activity>> launched = new ArrayList<>();
     private static Context process;
 
-    // The host's part: the manifest's provider, once a process, then the launcher activity through create, start and resume.
+    // The host's part: the manifest's provider, once a process, then the launcher activity through create,
+    // start and resume.
     public static MainActivity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         if (context != process) {
