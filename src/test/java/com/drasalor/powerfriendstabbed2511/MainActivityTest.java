@@ -36,7 +36,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("topics [General]", logs("FirebaseMessaging").get(0));
         start();
         assertEquals("https://app-site.example", lastUrl());
-        assertTrue(logs("FirebaseMessaging").size() == 1);
+        assertEquals(1, logs("FirebaseMessaging").size());
     }
 
     @Test
