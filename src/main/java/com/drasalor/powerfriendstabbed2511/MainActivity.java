@@ -158,7 +158,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                             }
                             try{
                                 PriceFBD = Double.parseDouble(PriceFB);
-                            } catch (NumberFormatException e){
+                            } catch (NumberFormatException | NullPointerException e){
                                 PriceFBD = 0.00;
                             }
 

@@ -107,10 +107,4 @@ public abstract class AppTest {
         }
         return skus;
     }
-
-    // The timed popup at 10 s sets the price that a subscription's analytics event reads.
-    protected static void waitForPopup() {
-        idle(8);
-        dialog().cancel();
-    }
 }

@@ -50,7 +50,6 @@ public class MainActivityTest extends AppTest {
         assertFalse(prefs("RemoveAds").getBoolean("isPurchased", true));
         assertEquals(View.VISIBLE, activity.mAdView.getVisibility());
 
-        waitForPopup();
         BillingClient.payNextFlow(activity);
         activity.findViewById(R.id.btn_remove_ad).performClick();
         idle(1);
@@ -125,9 +124,9 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void removeAdsButtonBuysTheWeeklySubscription() throws Exception {
+    public void removeAdsButtonBuysTheWeeklySubscriptionBeforeAnyPopup() throws Exception {
+        MainActivity.PriceFB = null;
         start();
-        waitForPopup();
         activity.findViewById(R.id.btn_remove_ad).performClick();
         idle(1);
         // Unpaid: the flow comes back cancelled and nothing changes.
@@ -146,7 +145,7 @@ public class MainActivityTest extends AppTest {
         assertEquals("Thanks for your purchase! \uD83E\uDD29", title());
         List<String> events = logs("FirebaseAnalytics");
         assertTrue(events.get(0), events.get(0).startsWith("subscribe ")
-                && events.get(0).contains("transaction_id=power.goldw22"));
+                && events.get(0).contains("transaction_id=power.goldw22") && events.get(0).contains("value=0.0"));
         assertTrue(events.contains("trial_started_weekly null"));
 
         // Already owned: the store says so, and the purchase is saved again.
