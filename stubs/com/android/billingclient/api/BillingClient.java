@@ -1,7 +1,8 @@
 // Stand-in for Play Billing 4.0's BillingClient: there is no Play Store here. It connects, answers SKU details for
-// the asked SKUs with no prices, and keeps what was bought in a preferences file of its own, which owns nothing
-// at first. A launched flow answers unpaid (USER_CANCELED) unless a test called payNextFlow first; then the
-// listener gets a PURCHASED, unacknowledged purchase of that SKU. Every answer is posted on the main looper.
+// the asked SKUs from its price list (SkuDetails), and keeps what was bought in a preferences file of its own,
+// which owns nothing at first. A launched flow answers unpaid (USER_CANCELED) unless a test called payNextFlow
+// first; then the listener gets a PURCHASED, unacknowledged purchase of that SKU. Every answer is posted on the
+// main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;

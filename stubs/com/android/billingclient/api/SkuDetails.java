@@ -1,7 +1,22 @@
-// Stand-in for Play Billing 4.0's SkuDetails: the stand-in store has no price list, so every text but the SKU is empty.
+// Stand-in for Play Billing 4.0's SkuDetails: the stand-in store's price list holds each SKU that the app asks
+// for, with its price as the store formats it and its currency code; the other texts are empty.
 package com.android.billingclient.api;
 
+import java.util.Map;
+
 public class SkuDetails {
+    private static final Map<String, String> PRICES = Map.ofEntries(
+            Map.entry("power.gold", "1,49 €"),
+            Map.entry("power.goldw", "0,59 €"),
+            Map.entry("power.goldm", "1,99 €"),
+            Map.entry("power.goldq", "4,99 €"),
+            Map.entry("power.goldw22", "0,59 €"),
+            Map.entry("power.goldm22", "1,99 €"),
+            Map.entry("power.goldq22", "4,99 €"),
+            Map.entry("power.goldqoffer", "3,99 €"),
+            Map.entry("power.goldmoffer", "1,49 €"),
+            Map.entry("power.sendmsg5", "0,99 €"),
+            Map.entry("king_amoled_in_app", "1,99 €"));
     private final String sku;
     private final String type;
 
@@ -19,11 +34,11 @@ public class SkuDetails {
     }
 
     public String getPrice() {
-        return "";
+        return PRICES.getOrDefault(sku, "");
     }
 
     public String getPriceCurrencyCode() {
-        return "";
+        return PRICES.containsKey(sku) ? "EUR" : "";
     }
 
     public String getIntroductoryPrice() {

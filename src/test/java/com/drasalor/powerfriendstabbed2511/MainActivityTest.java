@@ -92,17 +92,20 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void pricesComeFromTheStoresSkuDetails() throws Exception {
+    public void pricesComeFromTheStoresSkuDetailsAndShowInThePopup() throws Exception {
         MainActivity.Pricew = MainActivity.Currencyw = MainActivity.Pricem = MainActivity.Priceq = null;
         MainActivity.Pricemo = MainActivity.PriceTest = null;
         start();
-        // The stand-in store has no price list: its details carry empty prices.
-        assertEquals("", MainActivity.Pricew);
-        assertEquals("", MainActivity.Currencyw);
-        assertEquals("", MainActivity.Pricem);
-        assertEquals("", MainActivity.Priceq);
-        assertEquals("", MainActivity.Pricemo);
-        assertEquals("", MainActivity.PriceTest);
+        assertEquals("0,59 €", MainActivity.Pricew);
+        assertEquals("EUR", MainActivity.Currencyw);
+        assertEquals("1,99 €", MainActivity.Pricem);
+        assertEquals("4,99 €", MainActivity.Priceq);
+        assertEquals("1,49 €", MainActivity.Pricemo);
+        assertEquals("1,49 €", MainActivity.PriceTest);
+        idle(8);
+        assertEquals("EUR0,59 €", ((TextView) dialog().findViewById(R.id.weeklyprice)).getText().toString());
+        assertEquals("EUR1,99 €", ((TextView) dialog().findViewById(R.id.monthlyprice)).getText().toString());
+        assertEquals("EUR4,99 €", ((TextView) dialog().findViewById(R.id.threemonthlyprice)).getText().toString());
     }
 
     @Test
