@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,6 +49,10 @@ public class PopupTest extends AppTest {
     public void timedPopupShowsPricesAndSlidesAndBuysTheChosenSubscription() throws Exception {
         start();
         idle(8);
+        // The popup shows whole on the phone-sized screen, wide enough for every word.
+        View window = dialog().getWindow().getDecorView();
+        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertTrue(window.getWidth() >= 280 * screen.density && window.getHeight() <= screen.heightPixels);
         assertEquals(MainActivity.Currencym + MainActivity.Pricem,
                 ((TextView) dialog().findViewById(R.id.monthlyprice)).getText().toString());
         assertEquals(Color.BLUE, color(R.id.weeklyprice));
