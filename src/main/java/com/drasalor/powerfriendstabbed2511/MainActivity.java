@@ -1558,6 +1558,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     handler.postDelayed(this, 6000);
                 }
                 }, 500);
+            dialog.setOnDismissListener((dialogInterface) -> handler.removeCallbacksAndMessages(null));
 
 
             GetCoins();
@@ -1861,6 +1862,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     handler.postDelayed(this, 6000);
                 }
             }, 500);
+            dialog.setOnDismissListener((dialogInterface) -> handler.removeCallbacksAndMessages(null));
 
 
             TextView closeBtn = (TextView)dialog.findViewById(R.id.Closebtn);

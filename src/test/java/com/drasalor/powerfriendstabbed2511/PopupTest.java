@@ -93,6 +93,11 @@ public class PopupTest extends AppTest {
         tap(R.id.start_trial);
         assertFalse(popup.isShowing());
         assertEquals(List.of("power.goldq"), ownedSkus(BillingClient.SkuType.SUBS));
+        // Closed, the popup's trial button bounces no more.
+        View trial = popup.findViewById(R.id.start_trial);
+        int bounces = shadowOf(trial).getAnimations().size();
+        idle(12);
+        assertEquals(bounces, shadowOf(trial).getAnimations().size());
     }
 
     @Test

@@ -763,7 +763,7 @@ public class HomeFragment extends Fragment {
 
             TextView coins = dialog.findViewById(R.id.user_coins);
             // The bounce first runs after 500 ms, then the runnable reschedules itself every 6000
-            // ms.
+            // ms until the dialog is dismissed.
             final   Handler handler = new Handler();
             final   Runnable runnable = new Runnable() {
                 @SuppressLint("UseCompatLoadingForDrawables")
@@ -780,6 +780,7 @@ public class HomeFragment extends Fragment {
 
             // Use the handler to execute runnable task
             handler.postDelayed(runnable,500);
+            dialog.setOnDismissListener((dialogInterface) -> handler.removeCallbacks(runnable));
 
 
             ((MainActivity) getActivity()).GetCoins();
@@ -1068,6 +1069,7 @@ public class HomeFragment extends Fragment {
 
             // Use the handler to execute runnable task
             handler.postDelayed(runnable,500);
+            dialog.setOnDismissListener((dialogInterface) -> handler.removeCallbacks(runnable));
 
             closeButton.setOnClickListener(new View.OnClickListener() {
                                                @Override
