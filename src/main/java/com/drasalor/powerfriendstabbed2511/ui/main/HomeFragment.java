@@ -262,7 +262,11 @@ public class HomeFragment extends Fragment {
                             return false;
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            view.getContext().startActivity(intent);
+                            try {
+                                view.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app opens this link, so it is dropped.
+                            }
                             return true;
                         }
                     } else if (!((MainActivity) getActivity()).CheckAccess(1)) {
@@ -272,7 +276,11 @@ public class HomeFragment extends Fragment {
                             return false;
                         } else {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            view.getContext().startActivity(intent);
+                            try {
+                                view.getContext().startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                // No app opens this link, so it is dropped.
+                            }
                             return true;
                         }
                     } else if (AffiliateFlow) {
@@ -320,7 +328,11 @@ public class HomeFragment extends Fragment {
                                 return true;
                             } else {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                                view.getContext().startActivity(intent);
+                                try {
+                                    view.getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    // No app opens this link, so it is dropped.
+                                }
                                 return true;
                             }
                         }

@@ -79,6 +79,14 @@ public class HomeFragmentTest extends AppTest {
         assertEquals("https://app-site.example/user/5", HomeFragment.CurrentUri);
         assertTrue(opens("https://other.example/"));
         assertEquals("https://other.example/", opened());
+
+        // A link that no app opens is dropped, for subscribers, ad-free and free users alike.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(opens("mailto:someone@example.com"));
+        MainActivity.isPurchased = false;
+        assertTrue(opens("mailto:someone@example.com"));
+        prefs("RemoveAds").edit().remove("RemoveAdDate").commit();
+        assertTrue(opens("mailto:someone@example.com"));
     }
 
     @Test
