@@ -224,6 +224,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     private PopUpFree.MyViewPagerAdapter myViewPagerrrAdapter;
     private Dialog dialog;
     private Dialog dialog1;
+    private Handler[] handlers;
 
     public Boolean ShowSubOffer = true;
     public Boolean isViewProduct = false;
@@ -339,8 +340,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         final Handler handler3 = new Handler();
         final Handler handler4 = new Handler();
         final Handler handler5 = new Handler();
+        handlers = new Handler[] {handler, handleruri, handler2, handler3, handler4, handler5};
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
                 @Override
             public void run() {
                     CreatingReviewStuff();
@@ -445,6 +447,15 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
         LoadRewardedAdGold();
         LoadRewInt();
+    }
+
+    //The timed popups, the review and the last-uri saving end with the activity
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (Handler handler : handlers) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     //Consent dialog for the ad personalization

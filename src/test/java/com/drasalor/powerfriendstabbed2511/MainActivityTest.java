@@ -19,6 +19,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
@@ -124,6 +125,14 @@ public class MainActivityTest extends AppTest {
         dialog().cancel();
         idle(90);
         assertFalse(dialog().isShowing());
+
+        // A screen rotated before its popup's time shows one popup, the new screen's.
+        prefs("RemoveAds").edit().remove("RemoveAdDate").commit();
+        start();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Start.launched.get(1).recreate();
+        idle(12);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
