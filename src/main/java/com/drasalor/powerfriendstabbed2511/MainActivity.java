@@ -1139,7 +1139,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                     }
                 }
             });
-        } else{
+        } else if (Reward == "AddUser"){
             ((HomeFragment) viewPager.getAdapter().instantiateItem(viewPager, viewPager.getCurrentItem())).AddOnSnap();
         }
     }

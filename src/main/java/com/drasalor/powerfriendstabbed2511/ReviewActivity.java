@@ -58,8 +58,9 @@ public class ReviewActivity extends AppCompatActivity {
                 // matter the result, we continue our app flow.
             });
             super.onBackPressed();
+        } else {
+            super.onBackPressed();
         }
-        super.onBackPressed();
 
     }
 }
