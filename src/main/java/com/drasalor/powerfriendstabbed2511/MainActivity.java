@@ -1563,7 +1563,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 @Override
                 public void run() {
                     Animation MyAnimation = AnimationUtils.loadAnimation(thiscontext2, R.anim.bounce);
-                    R_MyBounceInterpolator interpolator = new R_MyBounceInterpolator(0.1, 20);
+                    MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 20);
                     MyAnimation.setInterpolator(interpolator);
                     start_trial.startAnimation(MyAnimation);
                     handler.postDelayed(this, 6000);
@@ -1867,7 +1867,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 @Override
                 public void run() {
                     Animation MyAnimation = AnimationUtils.loadAnimation(thiscontext2, R.anim.bounce);
-                    R_MyBounceInterpolator interpolator = new R_MyBounceInterpolator(0.1, 20);
+                    MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 20);
                     MyAnimation.setInterpolator(interpolator);
                     start_trial.startAnimation(MyAnimation);
                     handler.postDelayed(this, 6000);

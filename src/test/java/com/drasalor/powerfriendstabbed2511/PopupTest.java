@@ -58,7 +58,7 @@ public class PopupTest extends AppTest {
         assertEquals(Color.BLUE, color(R.id.weeklyprice));
         assertSlides();
         assertTrue(shadowOf((View) dialog().findViewById(R.id.start_trial)).getAnimations().get(0).getInterpolator()
-                instanceof R_MyBounceInterpolator);
+                instanceof MyBounceInterpolator);
 
         tap(R.id.MonthlyBTN);
         assertEquals(Color.GRAY, color(R.id.weeklyprice));

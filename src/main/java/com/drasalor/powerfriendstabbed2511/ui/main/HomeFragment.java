@@ -52,7 +52,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.drasalor.powerfriendstabbed2511.MainActivity;
 import com.drasalor.powerfriendstabbed2511.R;
-import com.drasalor.powerfriendstabbed2511.R_MyBounceInterpolator;
+import com.drasalor.powerfriendstabbed2511.MyBounceInterpolator;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -783,7 +783,7 @@ public class HomeFragment extends Fragment {
                 public void run() {
                     Animation myAnim = AnimationUtils.loadAnimation(thiscontext,R.anim.bounce);
                     // Use bounce interpolator with amplitude 0.1 and frequency 20
-                    R_MyBounceInterpolator interpolator = new R_MyBounceInterpolator(0.1, 20);
+                    MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 20);
                     myAnim.setInterpolator(interpolator);
                     start_trial.startAnimation(myAnim);
                     handler.postDelayed(this, 6000);
@@ -1072,7 +1072,7 @@ public class HomeFragment extends Fragment {
                 public void run() {
                     Animation myAnim = AnimationUtils.loadAnimation(thiscontext,R.anim.bounce);
                     // Use bounce interpolator with amplitude 0.1 and frequency 20
-                    R_MyBounceInterpolator interpolator = new R_MyBounceInterpolator(0.1, 20);
+                    MyBounceInterpolator interpolator = new MyBounceInterpolator(0.1, 20);
                     myAnim.setInterpolator(interpolator);
                     start_trial.startAnimation(myAnim);
                     handler.postDelayed(this, 6000);

@@ -3,11 +3,11 @@ package com.drasalor.powerfriendstabbed2511;
 import android.view.animation.Interpolator;
 
 //Bounce interpolator for the popups' trial button: a damped oscillation that settles at 1.
-public class R_MyBounceInterpolator implements Interpolator {
+public class MyBounceInterpolator implements Interpolator {
     private final double mAmplitude;
     private final double mFrequency;
 
-    public R_MyBounceInterpolator(double amplitude, double frequency) {
+    public MyBounceInterpolator(double amplitude, double frequency) {
         mAmplitude = amplitude;
         mFrequency = frequency;
     }
