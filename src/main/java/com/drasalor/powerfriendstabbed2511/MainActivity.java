@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                             mAdView.setVisibility(View.GONE);
                             showThankYouView();
 
-                            Skiptext=(TextView) findViewById(R.id.skips_txt);
+                            Skiptext = findViewById(R.id.skips_txt);
                             Skiptext.setText("\uD83D\uDC40 ∞");
 
                             //Firebase Analytics Subscribe Analytics
@@ -283,14 +283,14 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                (ConsentInformation.OnConsentInfoUpdateSuccessListener) () -> {
+                () -> {
                     // Load and show the consent form.
                     if (consentInformation.isConsentFormAvailable()){
                         loadForm();
                     }
 
                 },
-                (ConsentInformation.OnConsentInfoUpdateFailureListener) requestConsentError -> {
+                requestConsentError -> {
                 });
 
         isPurchased = getPurchasedPref();
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     //Consent dialog for the ad personalization
     public void ShowConsentsDialog() {
-        AlertDialog.Builder DoContinueAlert = new AlertDialog.Builder((this));
+        AlertDialog.Builder DoContinueAlert = new AlertDialog.Builder(this);
         DoContinueAlert.setCancelable(false);
         DoContinueAlert.setTitle("Privacy notice: Accept the consents");
         DoContinueAlert.setMessage("Powerfriends will collect personally unidentifiable information. By using this app, you give us the consents to transfer this data to our partners, like Firebase Analytics, the Facebook Ads SDK, Pollfish and personalized advertisments with MoPub, Facebook Audience Network, Google Admob Open Bidding Networks, StartApp and Google Admob. For more information go to app.example/datenschutz. By using the App you automatically give us this consent. However, you can choose if you want to experience personalized ads.");
@@ -488,12 +488,12 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     public void loadForm() {
         UserMessagingPlatform.loadConsentForm(
                 this,
-                (UserMessagingPlatform.OnConsentFormLoadSuccessListener) consentForm -> {
+                consentForm -> {
                     this.consentForm = consentForm;
                     if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                         consentForm.show(
                                 MainActivity.this,
-                                (ConsentForm.OnConsentFormDismissedListener) loadAndShowError -> {
+                                loadAndShowError -> {
                                     // Handle dismissal by reloading form.
                                     loadForm();
                                 });
@@ -751,7 +751,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
        SharedPreferences.Editor editor = sharedPref.edit();
        editor.putInt("Coins", AllCoins);
        editor.apply();
-       Skiptext=(TextView) findViewById(R.id.skips_txt);
+       Skiptext = findViewById(R.id.skips_txt);
 
        Skiptext.setText("\uD83D\uDC40 "+GetCoins().toString());
     }
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
                             isPurchased = true;
                             mAdView.setVisibility(View.GONE);
-                            Skiptext=(TextView) findViewById(R.id.skips_txt);
+                            Skiptext = findViewById(R.id.skips_txt);
                             Skiptext.setText("\uD83D\uDC40 ∞");
                         } else {
                             isPurchased = false;
@@ -1078,7 +1078,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
     public void showThankYouView(){
-        AlertDialog.Builder DoContinueAlert = new AlertDialog.Builder((this));
+        AlertDialog.Builder DoContinueAlert = new AlertDialog.Builder(this);
         DoContinueAlert.setTitle("Thanks for your purchase! \uD83E\uDD29");
         DoContinueAlert.setMessage("Your subscription is now ACTIVE! ❤\uD83D\uDD25 You now see unlimited users, use more filters, have removed ads and send unlimited messages! Brightfield says thanks!");
         DoContinueAlert.setNegativeButton("Love it! ❤", new DialogInterface.OnClickListener() {
@@ -1446,9 +1446,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         newaddialog.setCancelable(false);
         newaddialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        LinearLayout buy_views = (LinearLayout) newaddialog.findViewById(R.id.buy_views);
-        LinearLayout subscribe_meetr = (LinearLayout) newaddialog.findViewById(R.id.subscribe_meetr);
-        LinearLayout rate_app = (LinearLayout) newaddialog.findViewById(R.id.rate_app);
+        LinearLayout buy_views = newaddialog.findViewById(R.id.buy_views);
+        LinearLayout subscribe_meetr = newaddialog.findViewById(R.id.subscribe_meetr);
+        LinearLayout rate_app = newaddialog.findViewById(R.id.rate_app);
 
         subscribe_meetr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1484,9 +1484,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         moreviews.setCancelable(true);
         moreviews.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        LinearLayout buy_views = (LinearLayout) moreviews.findViewById(R.id.buy_views);
-        LinearLayout rate_app = (LinearLayout) moreviews.findViewById(R.id.rate_app);
-        LinearLayout subscribe_meetr = (LinearLayout) moreviews.findViewById(R.id.subscribe_meetr);
+        LinearLayout buy_views = moreviews.findViewById(R.id.buy_views);
+        LinearLayout rate_app = moreviews.findViewById(R.id.rate_app);
+        LinearLayout subscribe_meetr = moreviews.findViewById(R.id.subscribe_meetr);
 
         subscribe_meetr.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1547,15 +1547,15 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             viewPagerr = dialog.findViewById(R.id.view_pager);
-            dotsLayout = (LinearLayout) dialog.findViewById(R.id.layoutDots);
+            dotsLayout = dialog.findViewById(R.id.layoutDots);
 
-            TextView weeklyprice =(TextView) dialog.findViewById(R.id.weeklyprice);
-            TextView monthlyprice=(TextView) dialog.findViewById(R.id.monthlyprice);
-            TextView threemonthlyprice=(TextView) dialog.findViewById(R.id.threemonthlyprice);
-            LinearLayout backBtn = (LinearLayout) dialog.findViewById(R.id.trygold_btn);
-            LinearLayout trygold_btn2 = (LinearLayout) dialog.findViewById(R.id.trygold_btn2);
-            LinearLayout start_trial = (LinearLayout) dialog.findViewById(R.id.start_trial);
-            TextView usercoins = (TextView) dialog.findViewById(R.id.user_coins);
+            TextView weeklyprice = dialog.findViewById(R.id.weeklyprice);
+            TextView monthlyprice = dialog.findViewById(R.id.monthlyprice);
+            TextView threemonthlyprice = dialog.findViewById(R.id.threemonthlyprice);
+            LinearLayout backBtn = dialog.findViewById(R.id.trygold_btn);
+            LinearLayout trygold_btn2 = dialog.findViewById(R.id.trygold_btn2);
+            LinearLayout start_trial = dialog.findViewById(R.id.start_trial);
+            TextView usercoins = dialog.findViewById(R.id.user_coins);
 
             //Bounce the trial button every 6 seconds
             final Handler handler = new Handler();
@@ -1578,9 +1578,9 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             monthlyprice.setText(Currencym + Pricem);
             threemonthlyprice.setText(Currencyq+Priceq);
 
-            LinearLayout WeeklyBTN = (LinearLayout) dialog.findViewById(R.id.WeeklyBTN);
-            LinearLayout MonthlyBTN = (LinearLayout) dialog.findViewById(R.id.MonthlyBTN);
-            LinearLayout ThreeMonthlyBTN = (LinearLayout) dialog.findViewById(R.id.ThreeMonthlyBTN);
+            LinearLayout WeeklyBTN = dialog.findViewById(R.id.WeeklyBTN);
+            LinearLayout MonthlyBTN = dialog.findViewById(R.id.MonthlyBTN);
+            LinearLayout ThreeMonthlyBTN = dialog.findViewById(R.id.ThreeMonthlyBTN);
 
 
 //Highlight the currently selected subscription.
@@ -1638,7 +1638,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                 }
             });
 
-            TextView closeBtn = (TextView)dialog.findViewById(R.id.Closebtn);
+            TextView closeBtn = dialog.findViewById(R.id.Closebtn);
 
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1653,7 +1653,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             });
 
             //Subscribe button
-            LinearLayout ok_btn = (LinearLayout) dialog.findViewById(R.id.subscribenow);
+            LinearLayout ok_btn = dialog.findViewById(R.id.subscribenow);
             ok_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1817,10 +1817,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             dialog1.setContentView(R.layout.popup_specialoffer);
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            LinearLayout start_trial = (LinearLayout) dialog1.findViewById(R.id.start_trial);
-            TextView textView5= (TextView) dialog1.findViewById(R.id.textView5);
-            TextView textView4   = (TextView) dialog1.findViewById(R.id.textView4);
-            TextView closebtn = (TextView) dialog1.findViewById(R.id.closebtn);
+            LinearLayout start_trial = dialog1.findViewById(R.id.start_trial);
+            TextView textView5 = dialog1.findViewById(R.id.textView5);
+            TextView textView4 = dialog1.findViewById(R.id.textView4);
+            TextView closebtn = dialog1.findViewById(R.id.closebtn);
 
             textView5.setText(Pricemo);
             textView4.setText(Pricew);
@@ -1856,10 +1856,10 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             viewPagerrr = dialog.findViewById(R.id.view_pager);
-            dotsLayout = (LinearLayout) dialog.findViewById(R.id.layoutDots);
+            dotsLayout = dialog.findViewById(R.id.layoutDots);
 
 
-            LinearLayout start_trial = (LinearLayout) dialog.findViewById(R.id.start_trial);
+            LinearLayout start_trial = dialog.findViewById(R.id.start_trial);
 
             //Bounce the trial button every 6 seconds
             final Handler handler = new Handler();
@@ -1876,7 +1876,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             dialog.setOnDismissListener((dialogInterface) -> handler.removeCallbacksAndMessages(null));
 
 
-            TextView closeBtn = (TextView)dialog.findViewById(R.id.Closebtn);
+            TextView closeBtn = dialog.findViewById(R.id.Closebtn);
 
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment {
 
 
         //------main injection URL--------------
-        webmain = (WebView) view.findViewById(R.id.mainwebview);
+        webmain = view.findViewById(R.id.mainwebview);
 
             // Picks the start page from MainActivity's static flags, which must already be set.
             // Purchased users go to the subscription-error page; otherwise OpenMain decides
@@ -762,8 +762,8 @@ public class HomeFragment extends Fragment {
             // Makes the background/corner's transparent
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            viewPager = (ViewPager) dialog.findViewById(R.id.view_pager);
-            dotsLayout = (LinearLayout) dialog.findViewById(R.id.layoutDots);
+            viewPager = dialog.findViewById(R.id.view_pager);
+            dotsLayout = dialog.findViewById(R.id.layoutDots);
 
             TextView weeklyprice = dialog.findViewById(R.id.weeklyprice);
             TextView monthlyprice = dialog.findViewById(R.id.monthlyprice);
@@ -1060,8 +1060,8 @@ public class HomeFragment extends Fragment {
             // Makes the background/corner's transparent
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            viewPagerrr = (ViewPager) dialog.findViewById(R.id.view_pager);
-            dotsLayout = (LinearLayout) dialog.findViewById(R.id.layoutDots);
+            viewPagerrr = dialog.findViewById(R.id.view_pager);
+            dotsLayout = dialog.findViewById(R.id.layoutDots);
             TextView closeButton = dialog.findViewById(R.id.Closebtn);
             LinearLayout start_trial = dialog.findViewById(R.id.start_trial);
 
@@ -1223,11 +1223,11 @@ public class HomeFragment extends Fragment {
 
             // Makes the background/corner's transparent
             dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            LinearLayout SubscribeNowbtn = (LinearLayout) dialog1.findViewById(R.id.start_trial);
-            TextView subscrib = (TextView) dialog1.findViewById(R.id.textView5);
-            TextView price = (TextView) dialog1.findViewById(R.id.textView4);
+            LinearLayout SubscribeNowbtn = dialog1.findViewById(R.id.start_trial);
+            TextView subscrib = dialog1.findViewById(R.id.textView5);
+            TextView price = dialog1.findViewById(R.id.textView4);
 
-            TextView closebtn = (TextView) dialog1.findViewById(R.id.closebtn);
+            TextView closebtn = dialog1.findViewById(R.id.closebtn);
 
             subscrib.setText(MainActivity.Pricemo);
             price.setText(MainActivity.Pricew);
