@@ -166,25 +166,25 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
                             if(WhichSub == 0){
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, IDFB);
-                                mFirebaseAnayltics.logEvent("trial_started_weekly", null);
+                                mFirebaseAnalytics.logEvent("trial_started_weekly", null);
                             }
                             if(WhichSub == 1){
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, IDFB);
-                                mFirebaseAnayltics.logEvent("trial_started_monthly", null);
+                                mFirebaseAnalytics.logEvent("trial_started_monthly", null);
                             }
                             if(WhichSub == 2){
                                 Bundle bundle2 = new Bundle();
                                 bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, IDFB);
-                                mFirebaseAnayltics.logEvent("trial_started", null);
+                                mFirebaseAnalytics.logEvent("trial_started", null);
                             }
                             Bundle bundle2 = new Bundle();
                             bundle2.putString(FirebaseAnalytics.Param.ITEM_ID, IDFB);
-                            mFirebaseAnayltics.logEvent("trial_started_geil3q", null);
+                            mFirebaseAnalytics.logEvent("trial_started_geil3q", null);
                             firstpopupad = true;
                             Bundle bundle4 = new Bundle();
                             bundle4.putString(FirebaseAnalytics.Param.ITEM_ID, IDFB);
-                            mFirebaseAnayltics.logEvent("trial_firstad", null);
+                            mFirebaseAnalytics.logEvent("trial_firstad", null);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         }
     };
 
-    private FirebaseAnalytics mFirebaseAnayltics;
+    private FirebaseAnalytics mFirebaseAnalytics;
     public AdView mAdView;
     private InterstitialBuilder interstitialBuilder;
     private InterstitialAd mInterstitialAd;
@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         //Warn the user if there is no internet connection
         internetIsConnected();
 
-        mFirebaseAnayltics = FirebaseAnalytics.getInstance(thiscontext);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(thiscontext);
 
         // Set up the user consent to collect and use their data
         ConsentRequestParameters params = new ConsentRequestParameters
@@ -1996,6 +1996,6 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         bundle.putString(FirebaseAnalytics.Param.TRANSACTION_ID, orderId);
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
         bundle.putDouble(FirebaseAnalytics.Param.VALUE, price);
-        mFirebaseAnayltics.logEvent("subscribe", bundle);
+        mFirebaseAnalytics.logEvent("subscribe", bundle);
     }
 }
