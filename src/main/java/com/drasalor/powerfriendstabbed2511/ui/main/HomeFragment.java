@@ -584,7 +584,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            if (requestCode == 100) {
+            if (requestCode == REQUEST_SELECT_FILE) {
                 if (uploadMessage == null) return;
                 // parseResult gives null on cancel or missing data, and the page treats that as
                 // nothing selected.
