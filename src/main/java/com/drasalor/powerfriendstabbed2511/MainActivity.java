@@ -94,8 +94,8 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     public ViewPager viewPager;
     public static boolean isPurchased;
     public TextView Skiptext;
-    ViewPager viewPagerr;
-    ViewPager viewPagerrr;
+    ViewPager popupViewPager;
+    ViewPager freeViewPager;
     public static String PriceFB;
     public int WhichSub;
     public String IDFB;
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
     public Integer firstexecution = 0;
 
     private Popup.MyViewPagerAdapter myViewPagerAdapter;
-    private PopUpFree.MyViewPagerAdapter myViewPagerrrAdapter;
+    private PopUpFree.MyViewPagerAdapter myFreeViewPagerAdapter;
     private Dialog dialog;
     private Dialog dialog1;
     private Handler[] handlers;
@@ -1546,7 +1546,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             dialog.setContentView(R.layout.popup_subscription_old);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            viewPagerr = dialog.findViewById(R.id.view_pager);
+            popupViewPager = dialog.findViewById(R.id.view_pager);
             dotsLayout = dialog.findViewById(R.id.layoutDots);
 
             TextView weeklyprice = dialog.findViewById(R.id.weeklyprice);
@@ -1727,12 +1727,12 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             addBottomDots(0);
 
             myViewPagerAdapter = new Popup.MyViewPagerAdapter();
-            viewPagerr.setAdapter(myViewPagerAdapter);
-            viewPagerr.addOnPageChangeListener(viewPagerPageChangeListener);
+            popupViewPager.setAdapter(myViewPagerAdapter);
+            popupViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
             myViewPagerAdapter = new Popup.MyViewPagerAdapter();
-            viewPagerr.setAdapter(myViewPagerAdapter);
-            viewPagerr.addOnPageChangeListener(viewPagerPageChangeListener);
+            popupViewPager.setAdapter(myViewPagerAdapter);
+            popupViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
             dialog.show();
         }
@@ -1800,7 +1800,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
         private int getItem(int i) {
-            return viewPagerr.getCurrentItem() + i;
+            return popupViewPager.getCurrentItem() + i;
         }
 
     }
@@ -1855,7 +1855,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             dialog.setContentView(R.layout.popup_subscription_free);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            viewPagerrr = dialog.findViewById(R.id.view_pager);
+            freeViewPager = dialog.findViewById(R.id.view_pager);
             dotsLayout = dialog.findViewById(R.id.layoutDots);
 
 
@@ -1907,13 +1907,13 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
             // adding bottom dots
             addBottomDots(0);
 
-            myViewPagerrrAdapter = new MainActivity.PopUpFree.MyViewPagerAdapter();
-            viewPagerrr.setAdapter(myViewPagerrrAdapter);
-            viewPagerrr.addOnPageChangeListener(viewPagerPageChangeListener);
+            myFreeViewPagerAdapter = new MainActivity.PopUpFree.MyViewPagerAdapter();
+            freeViewPager.setAdapter(myFreeViewPagerAdapter);
+            freeViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
-            myViewPagerrrAdapter = new MainActivity.PopUpFree.MyViewPagerAdapter();
-            viewPagerrr.setAdapter(myViewPagerrrAdapter);
-            viewPagerrr.addOnPageChangeListener(viewPagerPageChangeListener);
+            myFreeViewPagerAdapter = new MainActivity.PopUpFree.MyViewPagerAdapter();
+            freeViewPager.setAdapter(myFreeViewPagerAdapter);
+            freeViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
             dialog.show();
         }
@@ -1982,7 +1982,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
 
         private int getItem(int i) {
-            return viewPagerrr.getCurrentItem() + i;
+            return freeViewPager.getCurrentItem() + i;
         }
 
     }

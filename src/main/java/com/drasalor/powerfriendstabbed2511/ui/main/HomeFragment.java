@@ -62,7 +62,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public class HomeFragment extends Fragment {
     private final String TAG = "MainActivity";
-    private PopUpFree.MyViewPagerAdapter myViewPagerrrAdapter;
+    private PopUpFree.MyViewPagerAdapter myFreeViewPagerAdapter;
     private Popup.MyViewPagerAdapter myViewPagerAdapter;
     private int[] layouts;
     private TextView[] dots;
@@ -82,7 +82,7 @@ public class HomeFragment extends Fragment {
     private Dialog dialog;
     private Dialog dialog1;
     ViewPager viewPager;
-    ViewPager viewPagerrr;
+    ViewPager freeViewPager;
     private WebView webmain;
     private ProgressBar progressBar;
 
@@ -1060,7 +1060,7 @@ public class HomeFragment extends Fragment {
             // Makes the background/corner's transparent
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            viewPagerrr = dialog.findViewById(R.id.view_pager);
+            freeViewPager = dialog.findViewById(R.id.view_pager);
             dotsLayout = dialog.findViewById(R.id.layoutDots);
             TextView closeButton = dialog.findViewById(R.id.Closebtn);
             LinearLayout start_trial = dialog.findViewById(R.id.start_trial);
@@ -1118,13 +1118,13 @@ public class HomeFragment extends Fragment {
             // adding bottom dots
             addBottomDots(0);
 
-            myViewPagerrrAdapter = new MyViewPagerAdapter();
-            viewPagerrr.setAdapter(myViewPagerrrAdapter);
-            viewPagerrr.addOnPageChangeListener(viewPagerPageChangeListener);
+            myFreeViewPagerAdapter = new MyViewPagerAdapter();
+            freeViewPager.setAdapter(myFreeViewPagerAdapter);
+            freeViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
-            myViewPagerrrAdapter = new MyViewPagerAdapter();
-            viewPagerrr.setAdapter(myViewPagerrrAdapter);
-            viewPagerrr.addOnPageChangeListener(viewPagerPageChangeListener);
+            myFreeViewPagerAdapter = new MyViewPagerAdapter();
+            freeViewPager.setAdapter(myFreeViewPagerAdapter);
+            freeViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
 
             dialog.show();
 
@@ -1169,7 +1169,7 @@ public class HomeFragment extends Fragment {
         }
 
         private int getItem(int i) {
-            return viewPagerrr.getCurrentItem() + i;
+            return freeViewPager.getCurrentItem() + i;
         }
 
         public class MyViewPagerAdapter extends PagerAdapter {
