@@ -251,15 +251,15 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         SharedPreferences prefs3 = getSharedPreferences("prefs", MODE_PRIVATE);
         LastURL = prefs3.getString("LastUri", "https://app.example/register");
         showpad = 2;
-        SharedPreferences staric = getSharedPreferences("prefs", MODE_PRIVATE);
-        boolean firstStart = staric.getBoolean("firstStart", true);
+        SharedPreferences appPrefs = getSharedPreferences("prefs", MODE_PRIVATE);
+        boolean firstStart = appPrefs.getBoolean("firstStart", true);
         Log.d("FirstStart", "is"+firstStart);
         if (firstStart) {
             OpenMain = true;
             FirebaseMessaging.getInstance().subscribeToTopic("General");
 
 
-            SharedPreferences.Editor editor = staric.edit();
+            SharedPreferences.Editor editor = appPrefs.edit();
             editor.putBoolean("firstStart", false);
             editor.apply();
         } else {
@@ -360,7 +360,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
         handleruri.post(new Runnable() {
             @Override
             public void run() {
-                SharedPreferences.Editor editor = staric.edit();
+                SharedPreferences.Editor editor = appPrefs.edit();
                 editor.putString("LastUri", HomeFragment.CurrentUri);
                 editor.apply();
                 handleruri.postDelayed(this, 5000);

@@ -716,9 +716,9 @@ public class HomeFragment extends Fragment {
     }
 
     public String GetLanguagePref() {
-        final SharedPreferences CoinCode = thiscontext.getSharedPreferences("RemoveAds", Context.MODE_PRIVATE);
+        final SharedPreferences LanguageCode = thiscontext.getSharedPreferences("RemoveAds", Context.MODE_PRIVATE);
         // "en" is returned until any language has been stored.
-        return CoinCode.getString("LanguagePref", "en");
+        return LanguageCode.getString("LanguagePref", "en");
     }
 
 
