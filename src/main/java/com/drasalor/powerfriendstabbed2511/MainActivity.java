@@ -759,8 +759,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
    //Check coins
     public Integer GetCoins(){
         SharedPreferences sharedPref = getSharedPreferences("RemoveAds", 0);
-        Integer i = sharedPref.getInt("Coins", 0);
-        return i;
+        return sharedPref.getInt("Coins", 0);
     }
 
     //Check the purchase history of the user about a subscription. Necessary for the subscription.
@@ -1251,8 +1250,7 @@ public class MainActivity extends AppCompatActivity implements OnUserEarnedRewar
 
     public Integer GetProduct(){
         SharedPreferences sharedPref = getSharedPreferences("RemoveAds", 0);
-        Integer i = sharedPref.getInt("ProductID", 0);
-        return i;
+        return sharedPref.getInt("ProductID", 0);
     }
 
     public String GetDate(Integer ProductID){
